@@ -89,7 +89,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
         // The stored credentials are cleared after logout, so they are not reused for a later
         // login.
         ImClient().logout2()
-        CredentialStore.instance.clear()
+        CredentialStore.clear()
       }
 
       "imMarkAudioMessageRead" -> {
@@ -103,7 +103,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "getTeamInfoById" -> {
         val id = call.argument<String>("id")!!
-        TeamHandler.instance.queryTeamById(id, result)
+        TeamHandler.queryTeamById(id, result)
       }
 
       "imRecentTeam" -> {
@@ -177,25 +177,25 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
       }
 
       "allUnreadCount" -> {
-        SystemMessageUnreadHandler.instance.queryUnreadCount(result)
+        SystemMessageUnreadHandler.queryUnreadCount(result)
       }
 
       "fetchTeamMembers" -> {
         val teamId = call.argument<String>("teamId")!!
-        TeamHandler.instance.queryMemberList2(teamId, result)
+        TeamHandler.queryMemberList2(teamId, result)
       }
 
       "acceptInviteWithTeam" -> {
         val teamId = call.argument<String>("teamId")!!
         val invitorId = call.argument<String>("invitorId")!!
-        TeamHandler.instance.acceptInvite2(teamId, invitorId, result)
+        TeamHandler.acceptInvite2(teamId, invitorId, result)
       }
 
       "rejectInviteWithTeam" -> {
         val teamId = call.argument<String>("teamId")!!
         val invitorId = call.argument<String>("invitorId")!!
         val rejectReason = call.argument<String>("rejectReason")!!
-        TeamHandler.instance.declineInvite2(teamId, invitorId, rejectReason, result)
+        TeamHandler.declineInvite2(teamId, invitorId, rejectReason, result)
       }
 
       "fetchSystemNotifications" -> {
@@ -211,7 +211,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
       "passApplyToTeam" -> {
         val teamId = call.argument<String>("teamId")!!
         val userId = call.argument<String>("userId")!!
-        TeamHandler.instance.passApply2(teamId, userId, result)
+        TeamHandler.passApply2(teamId, userId, result)
       }
 
       "onCancelRecording" -> {
@@ -222,11 +222,11 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
         val teamId = call.argument<String>("teamId")!!
         val userId = call.argument<String>("userId")!!
         val rejectReason = call.argument<String>("rejectReason")!!
-        TeamHandler.instance.rejectApply2(teamId, userId, rejectReason, result)
+        TeamHandler.rejectApply2(teamId, userId, rejectReason, result)
       }
 
       "markAllNotificationsAsRead" -> {
-        SystemMessageUnreadHandler.instance.resetUnreadCount()
+        SystemMessageUnreadHandler.resetUnreadCount()
       }
 
       "markSessionRead" -> {
@@ -266,7 +266,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
   private fun loginAndInitCache(account: String, token: String, result: MethodChannel.Result) {
     // The activity is attached only on imInit; imLogin skips this step.
     loginIm(account, token, result)
-    ImClient.initializer.attachContext(registrar.activity())
+    ImClient.initializer.init(registrar.activity())
   }
 
   private fun loginIm(account: String, token: String, result: MethodChannel.Result) {

@@ -13,7 +13,7 @@ class CustomAttachmentParser : MsgAttachmentParser {
      */
     override fun parse(json: String): MsgAttachment {
         val attachment = RawJsonAttachment()
-        attachment.json = json
+        attachment.setJson(json)
         return attachment
     }
 }

@@ -19,7 +19,7 @@ object SystemMessageConverter {
                     notificationObject.put("sourceID", message.fromAccount)
                     notificationObject.put("targetID", message.targetId)
                     notificationObject.put("postscript", message.content)
-                    notificationObject.put("read", message.isUnread)
+                    notificationObject.put("read", !message.isUnread)
                     notificationObject.put("handleStatus", message.status)
                     notificationObject.put("notifyExt", message.customInfo)
                     notificationObject.put("attachment", message.attach)

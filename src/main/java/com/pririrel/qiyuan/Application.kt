@@ -42,7 +42,7 @@ class Application : FlutterApplication() {
      * A new push config is built on every call and passed into the SDK options.
      */
     private fun buildSdkOptions(): SDKOptions =
-        SdkConfig.instance.buildOptions(
+        SdkConfig.buildOptions(
             this,
             "YOUR_NIM_APP_KEY",
             buildMixPushConfig()
@@ -53,10 +53,10 @@ class Application : FlutterApplication() {
         // info is built from that store.
         super.onCreate()
         // 初始化凭证存储
-        CredentialStore.instance.attachContext(this)
+        CredentialStore.attachContext(this)
 
         // 初始化 SDK
-        NIMClient.init(this, CredentialStore.instance.buildLoginInfo(), buildSdkOptions())
+        NIMClient.init(this, CredentialStore.buildLoginInfo(), buildSdkOptions())
 
         // 华为推送初始化
         if (NIMUtil.isMainProcess(this)) {
