@@ -2,6 +2,8 @@
 package com.netease.nimlib.sdk;
 
 public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
+    private static final int EXCEPTION = 1000;
+
     public abstract void onResult(int code, T result, Throwable exception);
 
     @Override
@@ -16,6 +18,6 @@ public abstract class RequestCallbackWrapper<T> implements RequestCallback<T> {
 
     @Override
     public void onException(Throwable exception) {
-        onResult(LocalServer.NOT_LOGGED_IN, null, exception);
+        onResult(EXCEPTION, null, exception);
     }
 }
