@@ -43,7 +43,6 @@ public final class LocalServer {
     public static String account;
     /** The account of the last login, which stays after logout: the client's own account. */
     public static String localAccount;
-    public static StatusCode status = StatusCode.UNLOGIN;
     public static String chattingId;
     public static SessionTypeEnum chattingType;
     public static boolean pushEnabled;
@@ -59,7 +58,6 @@ public final class LocalServer {
         systemMessages.clear();
         messages.clear();
         account = localAccount = chattingId = null;
-        status = StatusCode.UNLOGIN;
         pushEnabled = false;
         parser = null;
         nextSystemMessageId = 1;
@@ -117,7 +115,6 @@ public final class LocalServer {
     }
 
     public static void setStatus(StatusCode code) {
-        status = code;
         notify("onlineStatus", code);
     }
 
@@ -187,8 +184,8 @@ public final class LocalServer {
     /** Hands a stored message to each account that sees it: its recent session, unread count and observers. */
     public static void deliver(IMMessage message) {
         List<String> viewers = new ArrayList<>(List.of(message.getFromAccount(), message.getToAccount()));
-        Team team = team(message.getToAccount());
         if (message.getSessionType() == SessionTypeEnum.Team) {
+            Team team = team(message.getToAccount());
             viewers.clear();
             for (TeamMember member : team == null ? List.<TeamMember>of() : team.members) {
                 viewers.add(member.getAccount());
