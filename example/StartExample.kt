@@ -34,6 +34,10 @@ class StartExample {
                     override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
                         reply = "error $errorCode"
                     }
+
+                    override fun notImplemented() {
+                        reply = "not implemented"
+                    }
                 })
             println("  reply: $reply")
         }

@@ -69,8 +69,8 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
   }
 
   private fun dispatchMethodCall(call: MethodCall, result: MethodChannel.Result) {
-    // Unknown method names get no reply. Branches that never touch result leave the Dart call
-    // pending, and the handlers built in onListen hold the event sink.
+    // Unknown method names are answered notImplemented. Branches with nothing to return reply null
+    // once their work is started, and the handlers built in onListen hold the event sink.
     when (call.method) {
       "imInit" -> {
         // A missing argument throws here instead of being passed on as null.
@@ -90,15 +90,16 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
         // login.
         ImClient().logout2()
         CredentialStore.clear()
+        result.success(null)
       }
 
       "imMarkAudioMessageRead" -> {
         val messageId = call.argument<String>("messageId")
-        // A reply is sent only while a chat session is open. Otherwise the call is never answered.
+        // Replies true while a chat session is open, false otherwise.
         chatSessionHandler?.let {
           it.markAudioMessageRead(messageId)
           result.success(true)
-        }
+        } ?: result.success(false)
       }
 
       "getTeamInfoById" -> {
@@ -108,10 +109,12 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "imRecentTeam" -> {
         recentTeamHandler?.loadTeams()
+        result.success(null)
       }
 
       "onStopRecording" -> {
         chatSessionHandler?.stopRecording()
+        result.success(null)
       }
 
       "imStartChat" -> {
@@ -126,11 +129,13 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
         // This throws until onListen has run, because recentSessionHandler is only set there. The
         // same applies to imDeleteRecentSession.
         recentSessionHandler!!.queryRecentContacts2()
+        result.success(null)
       }
 
       "imSendText" -> {
         val text = call.argument<String>("text")
         chatSessionHandler?.sendText(text)
+        result.success(null)
       }
 
       "pushIsEnable" -> {
@@ -149,17 +154,20 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "onStartRecording" -> {
         chatSessionHandler?.startRecording()
+        result.success(null)
       }
 
       "updateServerSessionExt" -> {
         val sessionId = call.argument<String>("sessionId")!!
         val ext = call.argument<String>("ext")!!
         updateSessionExt(sessionId, ext)
+        result.success(null)
       }
 
       "imDeleteRecentSession" -> {
         val sessionId = call.argument<String>("sessionId")!!
         recentSessionHandler!!.deleteRecentContact(sessionId)
+        result.success(null)
       }
 
       "imExitChat" -> {
@@ -168,12 +176,14 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
           // After this, chat calls are no-ops until imStartChat creates a new handler.
           chatSessionHandler = null
         }
+        result.success(null)
       }
 
       "imSendCustom" -> {
         val customEncodeString = call.argument<String>("customEncodeString")
         val apnsContent = call.argument<String>("apnsContent")
         chatSessionHandler?.sendCustom(customEncodeString, apnsContent)
+        result.success(null)
       }
 
       "allUnreadCount" -> {
@@ -200,12 +210,14 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "fetchSystemNotifications" -> {
         systemNotificationHandler?.querySystemMessages2()
+        result.success(null)
       }
 
       "imMessages" -> {
         val messageIndex = call.argument<Number>("messageIndex")!!.toInt()
         // This throws if no chat session is open, unlike the other chat calls, which use ?.
         chatSessionHandler!!.loadMessages(messageIndex)
+        result.success(null)
       }
 
       "passApplyToTeam" -> {
@@ -216,6 +228,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "onCancelRecording" -> {
         chatSessionHandler?.cancelRecording()
+        result.success(null)
       }
 
       "rejectApplyToTeam" -> {
@@ -227,10 +240,12 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "markAllNotificationsAsRead" -> {
         SystemMessageUnreadHandler.resetUnreadCount()
+        result.success(null)
       }
 
       "markSessionRead" -> {
         // Accepted but ignored.
+        result.success(null)
       }
 
       "enablePush" -> {
@@ -239,27 +254,34 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
         if (enable != null) {
           NIMClient.getService(MixPushService::class.java).enable(enable);
         }
+        result.success(null)
       }
 
       "imResendMessage" -> {
         val messageId = call.argument<String>("messageId")
         chatSessionHandler?.resendMessage(messageId)
+        result.success(null)
       }
 
       "imSendVideo" -> {
         val videoPath = call.argument<String>("videoPath")
         chatSessionHandler?.sendVideo(videoPath)
+        result.success(null)
       }
 
       "imSendImage" -> {
         val imagePath = call.argument<String>("imagePath")
         chatSessionHandler?.sendImage(imagePath)
+        result.success(null)
       }
 
       "imSendAudio" -> {
         val audioPath = call.argument<String>("audioPath")
         chatSessionHandler?.sendAudio(audioPath)
+        result.success(null)
       }
+
+      else -> result.notImplemented()
     }
   }
 

@@ -166,7 +166,9 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
           sendRecentContacts()
         }
 
-        override fun onException(throwable: Throwable?) {}
+        override fun onException(throwable: Throwable?) {
+          sendRecentContacts()
+        }
       })
     } else {
       sendRecentContacts()
@@ -201,7 +203,9 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
               sendRecentContacts()
             }
 
-            override fun onException(throwable: Throwable?) {}
+            override fun onException(throwable: Throwable?) {
+              sendRecentContacts()
+            }
           })
         }
       })

@@ -201,7 +201,7 @@ object TeamHandler {
         }
 
         override fun onException(throwable: Throwable) {
-
+            result.error("错误：$throwable", null, null)
         }
     }
 

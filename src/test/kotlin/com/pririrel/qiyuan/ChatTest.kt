@@ -100,6 +100,8 @@ class ChatTest : DartSide() {
         assertFalse(audio.getBoolean("isPlayed"))
         assertEquals(true, call("imMarkAudioMessageRead", "messageId" to audio["messageId"]))
         assertEquals("${audio["messageId"]} true", messages("messageStatus")[0].let { "${it["messageId"]} ${it["isPlayed"]}" })
+        call("imExitChat")
+        assertEquals(false, call("imMarkAudioMessageRead", "messageId" to audio["messageId"]))
     }
 
     @Test

@@ -33,6 +33,10 @@ abstract class DartSide {
             override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
                 reply = "error: $errorCode"
             }
+
+            override fun notImplemented() {
+                reply = "not implemented"
+            }
         })
         return reply
     }

@@ -34,7 +34,8 @@ class SessionTest : DartSide() {
     @Test
     fun imLogoutEndsTheSessionAndClearsCredentials() {
         login()
-        assertEquals(NO_REPLY, call("imLogout"))
+        assertNull(call("imLogout"))
+        assertEquals("not implemented", call("imUnknown"))
         assertNull(CredentialStore.buildLoginInfo())
         assertTrue(call("getTeamInfoById", "id" to "1001").toString().startsWith("error"))
     }

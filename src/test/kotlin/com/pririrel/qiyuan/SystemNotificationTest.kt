@@ -4,6 +4,7 @@ import com.netease.nimlib.sdk.LocalServer
 import com.netease.nimlib.sdk.msg.constant.SystemMessageType
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 
@@ -41,7 +42,7 @@ class SystemNotificationTest : DartSide() {
     @Test
     fun allUnreadCountFallsToZeroWhenAllAreMarkedRead() {
         assertEquals(2, call("allUnreadCount"))
-        assertEquals(NO_REPLY, call("markAllNotificationsAsRead"))
+        assertNull(call("markAllNotificationsAsRead"))
         assertEquals(0, lastEvent("systemNotificationCount").getInt("count"))
         assertEquals(0, call("allUnreadCount"))
     }
