@@ -88,7 +88,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
       "imLogout" -> {
         // The stored credentials are cleared after logout, so they are not reused for a later
         // login.
-        ImClient().logout2()
+        ImClient().logout()
         CredentialStore.clear()
         result.success(null)
       }
@@ -128,7 +128,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
       "imRecentSessions" -> {
         // This throws until onListen has run, because recentSessionHandler is only set there. The
         // same applies to imDeleteRecentSession.
-        recentSessionHandler!!.queryRecentContacts2()
+        recentSessionHandler!!.queryRecentContacts()
         result.success(null)
       }
 
@@ -192,24 +192,24 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
 
       "fetchTeamMembers" -> {
         val teamId = call.argument<String>("teamId")!!
-        TeamHandler.queryMemberList2(teamId, result)
+        TeamHandler.queryMemberList(teamId, result)
       }
 
       "acceptInviteWithTeam" -> {
         val teamId = call.argument<String>("teamId")!!
         val invitorId = call.argument<String>("invitorId")!!
-        TeamHandler.acceptInvite2(teamId, invitorId, result)
+        TeamHandler.acceptInvite(teamId, invitorId, result)
       }
 
       "rejectInviteWithTeam" -> {
         val teamId = call.argument<String>("teamId")!!
         val invitorId = call.argument<String>("invitorId")!!
         val rejectReason = call.argument<String>("rejectReason")!!
-        TeamHandler.declineInvite2(teamId, invitorId, rejectReason, result)
+        TeamHandler.declineInvite(teamId, invitorId, rejectReason, result)
       }
 
       "fetchSystemNotifications" -> {
-        systemNotificationHandler?.querySystemMessages2()
+        systemNotificationHandler?.querySystemMessages()
         result.success(null)
       }
 
@@ -223,7 +223,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
       "passApplyToTeam" -> {
         val teamId = call.argument<String>("teamId")!!
         val userId = call.argument<String>("userId")!!
-        TeamHandler.passApply2(teamId, userId, result)
+        TeamHandler.passApply(teamId, userId, result)
       }
 
       "onCancelRecording" -> {
@@ -235,7 +235,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
         val teamId = call.argument<String>("teamId")!!
         val userId = call.argument<String>("userId")!!
         val rejectReason = call.argument<String>("rejectReason")!!
-        TeamHandler.rejectApply2(teamId, userId, rejectReason, result)
+        TeamHandler.rejectApply(teamId, userId, rejectReason, result)
       }
 
       "markAllNotificationsAsRead" -> {
@@ -292,7 +292,7 @@ class JalnoliaPlugin(private val registrar: PluginRegistry.Registrar) :
   }
 
   private fun loginIm(account: String, token: String, result: MethodChannel.Result) {
-    ImClient().login2(account, token, object : ImClient.LoginCallback {
+    ImClient().login(account, token, object : ImClient.LoginCallback {
       override fun onResult(success: Boolean) {
         result.success(success)
       }

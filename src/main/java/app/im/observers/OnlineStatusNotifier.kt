@@ -14,10 +14,10 @@ class OnlineStatusNotifier(sink: EventChannel.EventSink?) {
 
   init {
     this.sink = sink
-    observeOnlineStatus2(true)
+    observeOnlineStatus(true)
   }
 
-  private fun observeOnlineStatus2(register: Boolean) {
+  private fun observeOnlineStatus(register: Boolean) {
     // Only statuses where the SDK won't log in again are reported: kickout sends 1, forbidden
     // sends 2, and another client on the same account sends 3. Any other status sends nothing.
     val onlineStatus = Observer<StatusCode> { status: StatusCode ->

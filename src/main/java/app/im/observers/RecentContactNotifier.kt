@@ -176,7 +176,7 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
   }
 
   // 请求最近会话
-  fun queryRecentContacts2() {
+  fun queryRecentContacts() {
     NIMClient.getService(MsgService::class.java).queryRecentContacts()
       .setCallback(object : RequestCallbackWrapper<List<RecentContact>>() {
         override fun onResult(code: Int, list: List<RecentContact>?, exception: Throwable?) {

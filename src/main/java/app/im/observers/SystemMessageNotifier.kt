@@ -42,7 +42,7 @@ class SystemMessageNotifier(sink: EventChannel.EventSink?) {
   }
 
   /** 请求系统通知消息  */
-  fun querySystemMessages2() {
+  fun querySystemMessages() {
     // Requests offset 0 with a limit of 20. On success the stored list is replaced and sent whole.
     NIMClient.getService(SystemMessageService::class.java)
       .querySystemMessages(0, 20)

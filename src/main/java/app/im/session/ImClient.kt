@@ -46,7 +46,7 @@ class ImClient {
         fun onNotification(notification: CustomNotification?)
     }
 
-    fun login2(account:String,token:String,loginCallback: LoginCallback) {
+    fun login(account:String,token:String,loginCallback: LoginCallback) {
         // Account and token are lower-cased before login, and the same lower-cased values are what
         // get stored on success.
         val newAccount=account.toLowerCase()
@@ -89,7 +89,7 @@ class ImClient {
         fun onResult(success: Boolean)
     }
 
-    fun logout2() {
+    fun logout() {
         NIMClient.getService(AuthService::class.java).logout()
     }
 

@@ -19,7 +19,7 @@ object TeamHandler {
      * @param teamId
      * @param result
      */
-    fun queryMemberList2(teamId: String, result: MethodChannel.Result) {
+    fun queryMemberList(teamId: String, result: MethodChannel.Result) {
         NIMClient.getService(TeamService::class.java).queryMemberList(teamId)
                 .setCallback(MemberListCallback(result))
     }
@@ -31,7 +31,7 @@ object TeamHandler {
      * @param invitorId
      * @param result
      */
-    fun acceptInvite2(teamId: String, invitorId: String, result: MethodChannel.Result) {
+    fun acceptInvite(teamId: String, invitorId: String, result: MethodChannel.Result) {
         NIMClient.getService(TeamService::class.java).acceptInvite(teamId, invitorId)
                 .setCallback(AcceptInviteCallback(result))
     }
@@ -44,7 +44,7 @@ object TeamHandler {
      * @param rejectReason
      * @param result
      */
-    fun rejectApply2(teamId: String, userId: String, rejectReason: String, result: MethodChannel.Result) {
+    fun rejectApply(teamId: String, userId: String, rejectReason: String, result: MethodChannel.Result) {
         NIMClient.getService(TeamService::class.java).rejectApply(teamId, userId, rejectReason)
                 .setCallback(RejectApplyCallback(result))
     }
@@ -67,7 +67,7 @@ object TeamHandler {
      * @param userId
      * @param result
      */
-    fun passApply2(teamId: String, userId: String, result: MethodChannel.Result) {
+    fun passApply(teamId: String, userId: String, result: MethodChannel.Result) {
         NIMClient.getService(TeamService::class.java).passApply(teamId, userId)
                 .setCallback(PassApplyCallback(result))
     }
@@ -80,7 +80,7 @@ object TeamHandler {
      * @param rejectReason
      * @param result
      */
-    fun declineInvite2(teamId: String, invitorId: String, rejectReason: String, result: MethodChannel.Result) {
+    fun declineInvite(teamId: String, invitorId: String, rejectReason: String, result: MethodChannel.Result) {
         NIMClient.getService(TeamService::class.java).declineInvite(teamId, invitorId, rejectReason)
                 .setCallback(DeclineInviteCallback(result))
     }
