@@ -189,7 +189,7 @@ object TeamHandler {
         override fun onSuccess(list: List<Team>?) {
             for (team in list!!) {
                 if (team?.id?.equals(id)!!) {
-                    result.success(TeamJsonBuilder.teamListToJson(listOf<Team>(team)))
+                    result.success(TeamJsonBuilder.teamListToJson(listOf(team)))
                     return
                 }
             }
