@@ -50,6 +50,6 @@ class OnlineStatusNotifier(sink: EventChannel.EventSink?) {
       e.printStackTrace()
     }
     val data = result.toString()
-    sink!!.success(data)
+    sink.success(data)
   }
 }

@@ -35,17 +35,17 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
       return
     }
     val data = RecentContactConverter.toJson(recentContacts)
-    sink!!.success(data)
+    sink.success(data)
   }
 
   // 最近联系人列表观察者
   private val recentObserver: Observer<List<RecentContact>> = object : Observer<List<RecentContact>> {
-    override fun onEvent(recentContacts: List<RecentContact>) {
+    override fun onEvent(contacts: List<RecentContact>) {
       // An empty batch neither changes the list nor sends an event.
-      if (recentContacts.isEmpty()) {
+      if (contacts.isEmpty()) {
         return
       }
-      mergeRecentContacts(recentContacts)
+      mergeRecentContacts(contacts)
     }
   }
 
@@ -113,7 +113,7 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
     Collections.sort(list, comparator)
   }
 
-  private fun mergeRecentContacts(messages: List<RecentContact>) {
+  private fun mergeRecentContacts(contacts: List<RecentContact>) {
     if (recentContacts == null) {
       recentContacts = ArrayList()
     }
@@ -125,7 +125,7 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
       pendingUserIds!!.clear()
     }
     var needRefresh = false
-    for (recent in messages) {
+    for (recent in contacts) {
       var index = -1
       var i = 0
       val size = recentContacts!!.size
@@ -158,11 +158,11 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
       // Both success and failure of the fetch send the list, so a failed lookup doesn't hold back
       // the update.
       userService.fetchUserInfo(pendingUserIds).setCallback(object : RequestCallback<List<NimUserInfo?>?> {
-        override fun onSuccess(user: List<NimUserInfo?>?) {
+        override fun onSuccess(users: List<NimUserInfo?>?) {
           sendRecentContacts()
         }
 
-        override fun onFailed(i: Int) {
+        override fun onFailed(code: Int) {
           sendRecentContacts()
         }
 
@@ -195,11 +195,11 @@ class RecentContactNotifier(sink: EventChannel.EventSink?) {
           }
           val userService = NIMClient.getService(UserService::class.java)
           userService.fetchUserInfo(pendingUserIds).setCallback(object : RequestCallback<List<NimUserInfo?>?> {
-            override fun onSuccess(user: List<NimUserInfo?>?) {
+            override fun onSuccess(users: List<NimUserInfo?>?) {
               sendRecentContacts()
             }
 
-            override fun onFailed(i: Int) {
+            override fun onFailed(code: Int) {
               sendRecentContacts()
             }
 

@@ -12,7 +12,7 @@ import app.im.notification.SystemMessageConverter
 /** 系统通知消息监听  */
 class SystemMessageNotifier(sink: EventChannel.EventSink?) {
   private val sink: EventChannel.EventSink?
-  private var systemMessages: MutableList<SystemMessage>? = ArrayList()
+  private var systemMessages: List<SystemMessage>? = ArrayList()
   private val receiveObserver: SystemMessageReceiver
   private val unreadObserver: UnreadCountObserver
 
@@ -32,7 +32,7 @@ class SystemMessageNotifier(sink: EventChannel.EventSink?) {
     // The full list is tagged "systemNotification" while single arrivals use
     // "systemNotificationAdd", so a whole-list event and an appended message stay distinct.
     val data = SystemMessageConverter.messagesToJson(systemMessages, "systemNotification")
-    sink!!.success(data)
+    sink.success(data)
   }
 
   private fun observeSystemMessages() {
@@ -48,11 +48,11 @@ class SystemMessageNotifier(sink: EventChannel.EventSink?) {
       .querySystemMessages(0, 20)
       .setCallback(object : RequestCallback<List<SystemMessage>> {
         override fun onSuccess(systemMessages: List<SystemMessage>?) {
-          this@SystemMessageNotifier.systemMessages = systemMessages as MutableList<SystemMessage>?
+          this@SystemMessageNotifier.systemMessages = systemMessages
           sendSystemMessages()
         }
 
-        override fun onFailed(i: Int) {}
+        override fun onFailed(code: Int) {}
         override fun onException(throwable: Throwable) {}
       })
   }
@@ -64,12 +64,12 @@ class SystemMessageNotifier(sink: EventChannel.EventSink?) {
       this.sink = sink
     }
 
-    override fun onEvent(myMessage: SystemMessage) {
+    override fun onEvent(message: SystemMessage) {
       if (sink == null) {
         return
       }
-      val data = SystemMessageConverter.messagesToJson(listOf(myMessage), "systemNotificationAdd")
-      sink!!.success(data)
+      val data = SystemMessageConverter.messagesToJson(listOf(message), "systemNotificationAdd")
+      sink.success(data)
     }
   }
 
@@ -91,7 +91,7 @@ class SystemMessageNotifier(sink: EventChannel.EventSink?) {
       // Built by hand rather than with JSONObject; a count of 5 gives
       // {"eventType":"systemNotificationCount","count":5}.
       val data = "{\"eventType\":\"systemNotificationCount\",\"count\":" + count + "}"
-      sink!!.success(data)
+      sink.success(data)
     }
   }
 }

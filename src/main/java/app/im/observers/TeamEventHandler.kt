@@ -16,7 +16,7 @@ import app.im.notification.TeamJsonBuilder
  */
 class TeamEventHandler(private val sink: EventChannel.EventSink?) {
 
-    private var teams: MutableList<Team>? = mutableListOf()
+    private var teams: List<Team>? = listOf()
 
     // Any team update triggers a reload of the full team list
     private val teamUpdateObserver = object : Observer<List<Team>> {
@@ -67,7 +67,7 @@ class TeamEventHandler(private val sink: EventChannel.EventSink?) {
             .setCallback(object : RequestCallback<List<Team>> {
                 override fun onSuccess(result: List<Team>?) {
                     // The query result replaces the whole cached list rather than being merged.
-                    teams = result as MutableList<Team>?
+                    teams = result
                     pushTeams()
                 }
 

@@ -94,9 +94,8 @@ import java.io.File
                 context.getExternalFilesDir(type)
             }
             if (externalCacheDir == null) {
-                val cacheDir =
+                externalCacheDir =
                     File(Environment.getExternalStorageDirectory(), "Android/data/" + context.packageName + "/cache/" + type)
-                externalCacheDir = cacheDir
             }
             // A failed mkdirs is only logged, so the returned File may not exist.
             if (!externalCacheDir.exists()) {
@@ -170,7 +169,7 @@ import java.io.File
     }
 
     private fun createStatusBarConfig(): StatusBarNotificationConfig {
-        var config = StatusBarNotificationConfig()
+        val config = StatusBarNotificationConfig()
         config.notificationSound = "android.resource://com.netease.nim.demo/raw/msg"
         config.notificationFolded=true
         config.downTimeEnableNotification = true
